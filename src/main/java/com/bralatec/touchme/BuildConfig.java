@@ -1,0 +1,5 @@
+package com.bralatec.touchme;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
