@@ -1,0 +1,11 @@
+package com.igexin.push.a;
+
+/**
+ * Stand-in for one of the push SDK's other setting writes; it saves the settings as c does.
+ */
+public class f extends c {
+
+	public f(a owner) {
+		super(owner);
+	}
+}
