@@ -11,6 +11,8 @@ public class PushManager {
 
 	private static PushManager instance;
 
+	private SQLiteDatabase database;
+
 	public static PushManager getInstance() {
 		if (instance == null) {
 			instance = new PushManager();
@@ -19,7 +21,10 @@ public class PushManager {
 	}
 
 	public void initialize(Context context) {
-		SQLiteDatabase database = context.openOrCreateDatabase("pushsdk.db", Context.MODE_PRIVATE, null);
+		if (database != null) {
+			database.close();
+		}
+		database = context.openOrCreateDatabase("pushsdk.db", Context.MODE_PRIVATE, null);
 		database.execSQL("create table if not exists config (id integer primary key, value)");
 		com.igexin.a.a.b.d.c().a(database);
 		com.igexin.push.core.g.D = context.getPackageName();

@@ -661,6 +661,10 @@ public class FloatWindowSettingsView extends LinearLayout{
             if(event.getAction() == KeyEvent.ACTION_DOWN  
             && event.getRepeatCount() == 0)
             {  
+            	// As with a touch outside, the torch's off branch releases the camera first.
+            	if (camera != null) {
+            		btnFlash.performClick();
+            	}
             	turnBackAnim();
         		handler.postDelayed(run, 200);  
             }  
