@@ -84,6 +84,7 @@ public class SettingsPanelTest extends AppTestBase {
 		assertEquals(R.drawable.ic_gps_off, background(panel, R.id.btnGPS));
 		assertEquals(R.drawable.ic_auto_orientation_off, background(panel, R.id.btnRotation));
 		assertEquals(R.drawable.ic_ringer_normal, background(panel, R.id.btnVolume));
+		assertEquals(R.drawable.ic_flashlight_off, background(panel, R.id.btnFlash));
 
 		panel.findViewById(R.id.btnFlash).performClick();
 		assertEquals(R.drawable.ic_flashlight_on, background(panel, R.id.btnFlash));
