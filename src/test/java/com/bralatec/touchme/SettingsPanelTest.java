@@ -12,6 +12,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.location.LocationManager;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -31,6 +32,10 @@ import com.bralatec.touchme.window_view.MyWindowManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
 import java.util.List;
@@ -114,9 +119,10 @@ public class SettingsPanelTest extends AppTestBase {
 		assertEquals(1, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION));
 		assertEquals(R.drawable.ic_auto_orientation_on, background(panel, R.id.btnRotation));
 
+		// SDK 35 has no setMobileDataEnabled, so the toggle fails and the icon keeps its state.
 		int mobile = background(panel, R.id.btnMobileNetwork);
 		panel.findViewById(R.id.btnMobileNetwork).performClick();
-		assertTrue(mobile != background(panel, R.id.btnMobileNetwork));
+		assertEquals(mobile, background(panel, R.id.btnMobileNetwork));
 
 		panel.findViewById(R.id.btnWifi).performClick();
 		assertFalse(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
@@ -215,5 +221,30 @@ public class SettingsPanelTest extends AppTestBase {
 		panel.findViewById(R.id.btnFlash).performClick();
 		panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(R.drawable.ic_flashlight_off, background(panel, R.id.btnFlash));
+	}
+
+	/** The back camera fails to open while another app holds it, and is null on a device without one. */
+	@Implements(Camera.class)
+	public static class ShadowUnavailableCamera extends ShadowCamera {
+		static boolean held;
+
+		@Implementation
+		protected static Camera open() {
+			if (held) {
+				throw new RuntimeException("Fail to connect to camera service");
+			}
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowUnavailableCamera.class)
+	public void torchStaysOffWhenNoCameraOpens() {
+		View button = openSettings().findViewById(R.id.btnFlash);
+		for (boolean held : new boolean[] {true, false}) {
+			ShadowUnavailableCamera.held = held;
+			button.performClick();
+			assertEquals(R.drawable.ic_flashlight_off, resourceOf(button.getBackground()));
+		}
 	}
 }

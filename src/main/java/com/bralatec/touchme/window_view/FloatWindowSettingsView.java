@@ -305,8 +305,16 @@ public class FloatWindowSettingsView extends LinearLayout{
 				if(camera == null){
 					// Here a non-null camera is the torch-on flag. The camera is opened and its
 					// preview started before FLASH_MODE_TORCH is set, and it stays held until the
-					// off branch releases it.
-					camera = Camera.open();
+					// off branch releases it. If no camera opens (another app holds it, or there is
+					// no back camera), the torch stays off.
+					try {
+						camera = Camera.open();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
+					if (camera == null) {
+						return;
+					}
 					camera.startPreview();
 					parameter = camera.getParameters();
 					parameter.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -490,21 +498,21 @@ public class FloatWindowSettingsView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				if(isMobileNetworkOn){
-					toggleMobileData(context,false);
+					if(!toggleMobileData(context,false)) return;
 					txtMobileNetwork.setTextColor(Color.parseColor("#777777"));
 					btnMobileNetwork.setBackgroundResource(R.drawable.ic_mobile_network_off);
 					isMobileNetworkOn = !isMobileNetworkOn;
 				}else{
-					toggleMobileData(context,true);
+					if(!toggleMobileData(context,true)) return;
 					txtMobileNetwork.setTextColor(Color.parseColor("#FFFFFF"));
 					btnMobileNetwork.setBackgroundResource(R.drawable.ic_mobile_network_on);
 					isMobileNetworkOn = !isMobileNetworkOn;
 				}
 			}
 			// Reaches setMobileDataEnabled(boolean) through reflection on the manager's "mService"
-			// field. Any reflection failure is caught and printed, and the caller still flips the
-			// icon and the flag.
-			private void toggleMobileData(Context context, boolean paramBoolean) {
+			// field. Any reflection failure is caught and printed and false is returned, so the
+			// caller leaves the icon and the flag as they were.
+			private boolean toggleMobileData(Context context, boolean paramBoolean) {
 		        ConnectivityManager localConnectivityManager = (ConnectivityManager) context
 		            .getSystemService(Context.CONNECTIVITY_SERVICE);
 		        try {
@@ -518,6 +526,7 @@ public class FloatWindowSettingsView extends LinearLayout{
 		            setMobileDataEnabledMethod.setAccessible(true);
 		            setMobileDataEnabledMethod.invoke(connectivityManager, paramBoolean);
 		            Log.d("devlog", "xxxxxx");
+		            return true;
 		        } catch (ClassNotFoundException e) {
 		            e.printStackTrace();
 		        } catch (NoSuchFieldException e) {
@@ -533,6 +542,7 @@ public class FloatWindowSettingsView extends LinearLayout{
 		        } catch (InvocationTargetException e) {
 		            e.printStackTrace();
 		        }
+		        return false;
 		    }
 
 		});
