@@ -94,15 +94,15 @@ public class FloatWindowBigView extends LinearLayout {
 
 		LayoutInflater.from(context).inflate(R.layout.float_window_big, this);
 
-		view = (View) findViewById(R.id.big_window_layout);
+		view = findViewById(R.id.big_window_layout);
 		sharePer = getContext().getSharedPreferences("down_note",
 				Context.MODE_PRIVATE);
 		editor = sharePer.edit();
 
-		viewUp = (View) findViewById(R.id.up);
-		viewDown = (View) findViewById(R.id.down);
-		viewLeft = (View) findViewById(R.id.left);
-		viewRight = (View) findViewById(R.id.right);
+		viewUp = findViewById(R.id.up);
+		viewDown = findViewById(R.id.down);
+		viewLeft = findViewById(R.id.left);
+		viewRight = findViewById(R.id.right);
 		upBtn = (Button) findViewById(R.id.upBtn);
 		rightbtn = (Button) findViewById(R.id.rightBtn);
 		leftBtn = (Button) findViewById(R.id.leftBtn);
@@ -368,7 +368,7 @@ public class FloatWindowBigView extends LinearLayout {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// 声音、振动器
-		notification.defaults = -1;
+		notification.defaults = Notification.DEFAULT_ALL;
 		// Ongoing plus no-clear keeps the notification from being swiped or cleared away.
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -399,29 +399,29 @@ public class FloatWindowBigView extends LinearLayout {
 						.getSystemService(Context.WINDOW_SERVICE);
 				windowManager.getDefaultDisplay().getMetrics(dm);
 				int width = dm.widthPixels;
-				int heightScan = ((int) (dm.heightPixels));
+				int height = dm.heightPixels;
 				// A centred 250 dp square bounds the cross. With a height of 1920 px and dip2px
 				// giving 750, the square spans y 585 to 1335.
-				float touchloc1 = (heightScan - Tool.dip2px(context, 250)) / 2;
-				float touchloc2 = touchloc1
+				float squareTop = (height - Tool.dip2px(context, 250)) / 2;
+				float squareBottom = squareTop
 						+ Tool.dip2px(getContext(), 250);
-				float touchloc3 = (width - Tool.dip2px(context, 250)) / 2;
-				float touchloc4 = touchloc3
+				float squareLeft = (width - Tool.dip2px(context, 250)) / 2;
+				float squareRight = squareLeft
 						+ Tool.dip2px(context, 250);
 
 				// viewLeft's size centred on the screen gives the horizontal bar of the cross. A
 				// touch above or below it and also left or right of it falls in a corner.
-				float touchloc5 = (heightScan - viewLeft.getHeight()) / 2;
-				float touchloc6 = (width - viewLeft.getWidth()) / 2;
-				float touchloc7 = touchloc6 + viewLeft.getWidth();
-				float touchloc8 = touchloc5 + viewLeft.getHeight();
+				float barTop = (height - viewLeft.getHeight()) / 2;
+				float barLeft = (width - viewLeft.getWidth()) / 2;
+				float barRight = barLeft + viewLeft.getWidth();
+				float barBottom = barTop + viewLeft.getHeight();
 				// 点击在中间区域之外，或落在十字按钮之间的四个角上时关闭
-				if (event.getY() < touchloc1 || event.getY() > touchloc2
-						|| event.getX() < touchloc3 || event.getX() > touchloc4
-						|| event.getY() < touchloc5 && event.getX() < touchloc6
-						|| event.getY() < touchloc5 && event.getX() > touchloc7
-						|| event.getY() > touchloc8 && event.getX() < touchloc6
-						|| event.getY() > touchloc8 && event.getX() > touchloc7) {
+				if (event.getY() < squareTop || event.getY() > squareBottom
+						|| event.getX() < squareLeft || event.getX() > squareRight
+						|| event.getY() < barTop && event.getX() < barLeft
+						|| event.getY() < barTop && event.getX() > barRight
+						|| event.getY() > barBottom && event.getX() < barLeft
+						|| event.getY() > barBottom && event.getX() > barRight) {
 					turnBackAnim();
 					handler.postDelayed(run, 200);
 				}
