@@ -97,7 +97,7 @@ public class FloatWindowSettingsView extends LinearLayout{
 		super(context);
 		LayoutInflater.from(context).inflate(R.layout.float_window_settings, this);
 		
-		view = (View) findViewById(R.id.big_window_setting);
+		view = findViewById(R.id.big_window_setting);
 		sharePerCon = context.getSharedPreferences("down_note", Context.MODE_PRIVATE);
 		
 		sharePer = context.getSharedPreferences("bright", Context.MODE_PRIVATE);
@@ -127,14 +127,14 @@ public class FloatWindowSettingsView extends LinearLayout{
 		txtVolume = (TextView) findViewById(R.id.txtVolume);
 		txtWifi = (TextView) findViewById(R.id.txtWifi);
 		
-		viewUp = (View) findViewById(R.id.up);
-		viewDown = (View) findViewById(R.id.down);
-		viewLeft = (View) findViewById(R.id.left);
-		viewRight = (View) findViewById(R.id.right);
-		viewLeftUp = (View) findViewById(R.id.leftUp);
-		viewRightUp = (View) findViewById(R.id.rightUp);
-		viewLeftDown= (View) findViewById(R.id.leftDown);
-		viewRightDown = (View) findViewById(R.id.rightDown);
+		viewUp = findViewById(R.id.up);
+		viewDown = findViewById(R.id.down);
+		viewLeft = findViewById(R.id.left);
+		viewRight = findViewById(R.id.right);
+		viewLeftUp = findViewById(R.id.leftUp);
+		viewRightUp = findViewById(R.id.rightUp);
+		viewLeftDown= findViewById(R.id.leftDown);
+		viewRightDown = findViewById(R.id.rightDown);
 		
 		// The opening animations start as soon as the view is built.
 		onloadAnimation(btnBack,R.anim.tween_scale_center);
@@ -224,8 +224,8 @@ public class FloatWindowSettingsView extends LinearLayout{
 		});
 		
         //对layout上的布局显示出来的状态进行判断,进行设置
-        int flag1 = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,0);
-        if (flag1 == 1) {
+        int rotation = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION,0);
+        if (rotation == 1) {
         	txtRotation.setTextColor(Color.parseColor("#FFFFFF"));
         	btnRotation.setBackgroundResource(R.drawable.ic_auto_orientation_on);
 		} else{
@@ -257,15 +257,14 @@ public class FloatWindowSettingsView extends LinearLayout{
     	
     	//对铃声模式进行判断
     	audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE); 
-    	// 0, 1 and 2 are the AudioManager silent, vibrate and normal ringer modes. Any other value
-    	// leaves the layout's default icon.
+    	// A mode other than these three leaves the layout's default icon.
     	int audio = audioManager.getRingerMode();
     	//静音模式
-    	if(audio == 0)btnVolume.setBackgroundResource(R.drawable.ic_ringer_silent);
+    	if(audio == AudioManager.RINGER_MODE_SILENT)btnVolume.setBackgroundResource(R.drawable.ic_ringer_silent);
     	//震动模式
-    	if(audio == 1)btnVolume.setBackgroundResource(R.drawable.ic_ringer_vibration);
+    	if(audio == AudioManager.RINGER_MODE_VIBRATE)btnVolume.setBackgroundResource(R.drawable.ic_ringer_vibration);
     	//普通模式
-    	if(audio == 2)btnVolume.setBackgroundResource(R.drawable.ic_ringer_normal);
+    	if(audio == AudioManager.RINGER_MODE_NORMAL)btnVolume.setBackgroundResource(R.drawable.ic_ringer_normal);
     	
     	//GPS是否开启
         LocationManager alm = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
@@ -475,20 +474,20 @@ public class FloatWindowSettingsView extends LinearLayout{
 			@Override
 			public void onClick(View v) {
 				//根据当前状态切换自动旋转
-				int flag1 = Settings.System.getInt(context.getContentResolver(),
+				int rotation = Settings.System.getInt(context.getContentResolver(),
 						Settings.System.ACCELEROMETER_ROTATION, 0);
-				if (flag1 == 1) {
+				if (rotation == 1) {
 					txtRotation.setTextColor(Color.parseColor("#777777"));
 					Settings.System.putInt(context.getContentResolver(),
 							Settings.System.ACCELEROMETER_ROTATION,
-							flag1 == 1 ? 0 : 1);
+							rotation == 1 ? 0 : 1);
 					btnRotation.setBackgroundResource(R.drawable.ic_auto_orientation_off);
 				}
-				if (flag1 == 0) {
+				if (rotation == 0) {
 					txtRotation.setTextColor(Color.parseColor("#FFFFFF"));
 					Settings.System.putInt(context.getContentResolver(),
 							Settings.System.ACCELEROMETER_ROTATION,
-							flag1 == 1 ? 0 : 1);
+							rotation == 1 ? 0 : 1);
 					btnRotation.setBackgroundResource(R.drawable.ic_auto_orientation_on);
 				}
 			}
@@ -512,7 +511,7 @@ public class FloatWindowSettingsView extends LinearLayout{
 			// Reaches setMobileDataEnabled(boolean) through reflection on the manager's "mService"
 			// field. Any reflection failure is caught and printed and false is returned, so the
 			// caller leaves the icon and the flag as they were.
-			private boolean toggleMobileData(Context context, boolean paramBoolean) {
+			private boolean toggleMobileData(Context context, boolean enabled) {
 		        ConnectivityManager localConnectivityManager = (ConnectivityManager) context
 		            .getSystemService(Context.CONNECTIVITY_SERVICE);
 		        try {
@@ -524,7 +523,7 @@ public class FloatWindowSettingsView extends LinearLayout{
 		            Method setMobileDataEnabledMethod = connectivityManagerClass.getDeclaredMethod(
 		                    "setMobileDataEnabled", Boolean.TYPE);
 		            setMobileDataEnabledMethod.setAccessible(true);
-		            setMobileDataEnabledMethod.invoke(connectivityManager, paramBoolean);
+		            setMobileDataEnabledMethod.invoke(connectivityManager, enabled);
 		            Log.d("devlog", "xxxxxx");
 		            return true;
 		        } catch (ClassNotFoundException e) {
@@ -569,17 +568,17 @@ public class FloatWindowSettingsView extends LinearLayout{
 			public void onClick(View v) {
 				//静音模式
 				int audio = audioManager.getRingerMode();
-				if(audio == 0){
+				if(audio == AudioManager.RINGER_MODE_SILENT){
 					audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					btnVolume.setBackgroundResource(R.drawable.ic_ringer_normal);
 				}
 				//普通模式
-				if(audio == 2){
+				if(audio == AudioManager.RINGER_MODE_NORMAL){
 					audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 					btnVolume.setBackgroundResource(R.drawable.ic_ringer_vibration);
 				}
 				//震动模式
-				if(audio == 1){
+				if(audio == AudioManager.RINGER_MODE_VIBRATE){
 					audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 					btnVolume.setBackgroundResource(R.drawable.ic_ringer_silent);
 				}
