@@ -202,8 +202,8 @@ public class FloatWindowBigView_usual extends LinearLayout {
 				float top = (screenHeight-Tool.dip2px(context, 250))/2;
 				float bottom = top +Tool.dip2px(getContext(), 250);
 				float left =(screenWidth-Tool.dip2px(context, 250))/2;
-				float rignt = left+Tool.dip2px(context, 250);
-				if(event.getY()<top || event.getY()>bottom || event.getX()<left || event.getX()>rignt){
+				float right = left+Tool.dip2px(context, 250);
+				if(event.getY()<top || event.getY()>bottom || event.getX()<left || event.getX()>right){
 					turnBackAnim();
 					// The swap to the small window runs after 200 ms, so it happens before the 300
 					// ms turn-back animation has finished.
@@ -327,13 +327,12 @@ public class FloatWindowBigView_usual extends LinearLayout {
 			nameRightUp = stk.nextToken();
 
 
-			// This is the right-up slot (3) despite the local's name.
 			byte[] data = drawOper.selectSingleDrw(3);
 			Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-			Drawable iconRightDown = new BitmapDrawable(bmp);
+			Drawable iconRightUp = new BitmapDrawable(bmp);
 
-			if(iconRightDown != null){
-				right_upBtn.setBackgroundDrawable(iconRightDown);
+			if(iconRightUp != null){
+				right_upBtn.setBackgroundDrawable(iconRightUp);
 			}
 		}else{
 			Bitmap bmpIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_favor_null);
