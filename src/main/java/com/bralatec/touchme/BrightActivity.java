@@ -116,8 +116,8 @@ public class BrightActivity extends Activity {
 			getWindow().setAttributes(wl);
 
 			// 调用处理函数
-			Message msg1 = new Message();
-			mHandler.sendMessageDelayed(msg1, 20);
+			Message msg = new Message();
+			mHandler.sendMessageDelayed(msg, 20);
 
 		}
 

@@ -56,7 +56,7 @@ public class MainActivity extends Activity {
 
 		Intent mIntent = this.getIntent();
 		int set = mIntent.getIntExtra("set", 0);
-		sharePre = this.getSharedPreferences("down_note", 0);
+		sharePre = this.getSharedPreferences("down_note", Context.MODE_PRIVATE);
 		edit = sharePre.edit();
 		WindowManager wm = this.getWindowManager();
 
@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
 
 		startFloatWindow.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Both branches finish and set displayTag. The service is started only when no
 				// window is showing.
 				if (MyWindowManager.isWindowShowing()) {

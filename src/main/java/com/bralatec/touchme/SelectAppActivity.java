@@ -83,7 +83,7 @@ public class SelectAppActivity extends Activity implements AdapterView.OnItemCli
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		// 初始化SharePreference保存数据到本地里面
-		sharePre = getSharedPreferences("down_note", 0) ;
+		sharePre = getSharedPreferences("down_note", Context.MODE_PRIVATE) ;
 		edit = sharePre.edit();
 
 		setContentView(R.layout.selectionapp_activity);

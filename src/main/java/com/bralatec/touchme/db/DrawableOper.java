@@ -34,8 +34,8 @@ public class DrawableOper {
 	        map.compress(Bitmap.CompressFormat.PNG, 100, os);  
 	        
 			String sql = "insert into drwableIcon(drawable,iconNum) values(?,?)";
-			Object[] paramsname1 = {os.toByteArray(),num};
-			db.execSQL(sql, paramsname1);
+			Object[] bindArgs = {os.toByteArray(),num};
+			db.execSQL(sql, bindArgs);
 		} finally {
 			db.close();
 		}
