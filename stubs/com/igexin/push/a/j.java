@@ -12,7 +12,7 @@ public class j {
 	public static Integer i;
 	public static Boolean j;
 	public static Boolean k;
-	public static Boolean l_2;
+	public static Boolean l;
 	public static Boolean m;
 	public static Boolean n;
 	public static Boolean o;

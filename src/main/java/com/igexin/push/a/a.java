@@ -15,17 +15,17 @@ import org.json.JSONObject;
  */
 public class a implements com.igexin.push.core.c.a {
 
-  private static a a_3;
+  private static a instance;
 
   /**
    * Creates the single shared instance on the first call and returns it from then on.
    */
   public static a a() {
-    if (a_3 == null) {
-      a_3 = new a();
+    if (instance == null) {
+      instance = new a();
     }
 
-    return a_3;
+    return instance;
   }
 
   /**
@@ -101,7 +101,7 @@ public class a implements com.igexin.push.core.c.a {
               break;
             case 6:
               if (!value.equals("null")) {
-                j.l_2 = Boolean.valueOf(value);
+                j.l = Boolean.valueOf(value);
               }
               break;
             case 7:
@@ -239,7 +239,7 @@ public class a implements com.igexin.push.core.c.a {
     this.a(database, 3, String.valueOf(j.g));
     this.a(database, 4, String.valueOf(j.j));
     this.a(database, 5, String.valueOf(j.k));
-    this.a(database, 6, String.valueOf(j.l_2));
+    this.a(database, 6, String.valueOf(j.l));
     this.a(database, 7, String.valueOf(j.m));
     this.a(database, 8, String.valueOf(j.n));
     this.a(database, 9, String.valueOf(j.o));
