@@ -37,11 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 to J9: the small floating button, the main panel, device admin, the notification, favourites. */
+/** The small floating button, the main panel, device admin, the notification, favourites. */
 public class FloatWindowTest extends AppTestBase {
 
 	@Test
-	public void j5_smallButtonDragsAndTapOpensMainPanel() {
+	public void smallButtonDragsAndTapOpensMainPanel() {
 		FloatWindowSmallView small = startFloatingButton();
 		touch(small, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(small, MotionEvent.ACTION_MOVE, 110, 210);
@@ -62,7 +62,7 @@ public class FloatWindowTest extends AppTestBase {
 	}
 
 	@Test
-	public void j6_mainPanelButtons() {
+	public void mainPanelButtons() {
 		openMainPanel().findViewById(R.id.downBtn).performClick();
 		assertTrue(nextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 		idle();
@@ -87,7 +87,7 @@ public class FloatWindowTest extends AppTestBase {
 	}
 
 	@Test
-	public void j7_lockWithoutAdminAsksSystemToAddAdmin() {
+	public void lockWithoutAdminAsksSystemToAddAdmin() {
 		openMainPanel().findViewById(R.id.upBtn).performClick();
 		Intent guide = nextStartedActivity();
 		assertEquals(GoToLockScreenSettingActivity.class.getName(), guide.getComponent().getClassName());
@@ -101,7 +101,7 @@ public class FloatWindowTest extends AppTestBase {
 	}
 
 	@Test
-	public void j8_longPressHidesToNotificationWhichBringsButtonBack() {
+	public void longPressHidesToNotificationWhichBringsButtonBack() {
 		openMainPanel().findViewById(R.id.btnApp).performLongClick();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(100);
@@ -120,7 +120,7 @@ public class FloatWindowTest extends AppTestBase {
 	}
 
 	@Test
-	public void j9_favouritesPanel() {
+	public void favouritesPanel() {
 		openMainPanel().findViewById(R.id.leftBtn).performClick();
 		idle();
 		FloatWindowBigView_usual panel = shown(FloatWindowBigView_usual.class);

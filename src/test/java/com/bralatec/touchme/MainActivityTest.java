@@ -19,11 +19,11 @@ import com.google.ads.AdView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J1 to J4: the settings screen, its drag switch, its start and exit buttons. */
+/** The settings screen, its drag switch, its start and exit buttons. */
 public class MainActivityTest extends AppTestBase {
 
 	@Test
-	public void j1_launcherOpensSettingsScreen() {
+	public void launcherOpensSettingsScreen() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		MainActivity activity = launch(launch);
 
@@ -42,7 +42,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j1_setExtraKeepsStoredScreenSize() {
+	public void setExtraKeepsStoredScreenSize() {
 		notes.edit().putFloat("widthScreen", 1).putFloat("heightScreen", 2).commit();
 		launch(new Intent(app, MainActivity.class).putExtra("set", 1));
 		assertEquals(1, notes.getFloat("widthScreen", 0), 0);
@@ -51,7 +51,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j2_dragSwitchFlipsFlagAndImage() {
+	public void dragSwitchFlipsFlagAndImage() {
 		MainActivity activity = launch(null);
 		activity.findViewById(R.id.toggleButton).performClick();
 		assertFalse(notes.getBoolean("dragTag", true));
@@ -64,7 +64,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j3_startButtonShowsFloatingButton() {
+	public void startButtonShowsFloatingButton() {
 		MainActivity activity = launch(null);
 		activity.findViewById(R.id.start_float_window).performClick();
 		assertTrue(activity.isFinishing());
@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j4_exitStopsServiceAndKillsProcess() {
+	public void exitStopsServiceAndKillsProcess() {
 		launch(null).findViewById(R.id.touchMeExit).performClick();
 		assertEquals(FloatWindowService.class.getName(),
 				shadowOf(app).getNextStoppedService().getComponent().getClassName());

@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J10 and J11: the app picker, binding a favourites slot or launching an app. */
+/** The app picker, binding a favourites slot or launching an app. */
 public class SelectAppActivityTest extends AppTestBase {
 
 	@Before
@@ -57,7 +57,7 @@ public class SelectAppActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j10_bindModeFillsSlotWithTappedApp() {
+	public void bindModeFillsSlotWithTappedApp() {
 		openMainPanel().findViewById(R.id.leftBtn).performClick();
 		idle();
 		shown(FloatWindowBigView_usual.class).findViewById(R.id.up).performClick();
@@ -81,7 +81,7 @@ public class SelectAppActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j10_backReopensFavouritesPanel() {
+	public void backReopensFavouritesPanel() {
 		SelectAppActivity picker = startPicker(new Intent(app, SelectAppActivity.class));
 		picker.findViewById(R.id.BackBtn).performClick();
 		assertTrue(picker.isFinishing());
@@ -90,7 +90,7 @@ public class SelectAppActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void j11_launchModeStartsTappedApp() {
+	public void launchModeStartsTappedApp() {
 		openMainPanel().findViewById(R.id.btnApp).performClick();
 		idle();
 		shown(FloatWindowBigView_touchClick.class).findViewById(R.id.btnApp).performClick();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowCamera;
 import java.time.Duration;
 import java.util.List;
 
-/** J12 and J13: the settings panel and the brightness activity. */
+/** The settings panel and the brightness activity. */
 public class SettingsPanelTest extends AppTestBase {
 
 	private ContentResolver resolver;
@@ -79,7 +79,7 @@ public class SettingsPanelTest extends AppTestBase {
 	}
 
 	@Test
-	public void j12_settingsPanelShowsAndTogglesEachSetting() throws Exception {
+	public void settingsPanelShowsAndTogglesEachSetting() throws Exception {
 		openMainPanel().findViewById(R.id.rightBtn).performClick();
 		idle();
 		FloatWindowSettingsView panel = shown(FloatWindowSettingsView.class);
@@ -138,7 +138,7 @@ public class SettingsPanelTest extends AppTestBase {
 	}
 
 	@Test
-	public void j13_brightnessActivitySetsWindowAndFinishes() {
+	public void brightnessActivitySetsWindowAndFinishes() {
 		openSettings().findViewById(R.id.btnLightness).performClick();
 		BrightActivity activity = Robolectric.buildActivity(BrightActivity.class, nextStartedActivity())
 				.setup().get();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 
-/** J14: the icon store. */
+/** The icon store. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawableOperTest {
 
@@ -29,7 +29,7 @@ public class DrawableOperTest {
 	}
 
 	@Test
-	public void j14_iconsAreSavedUpdatedAndDeletedPerSlot() {
+	public void iconsAreSavedUpdatedAndDeletedPerSlot() {
 		Drawable gps = app.getResources().getDrawable(R.drawable.ic_gps_on);
 		Drawable wifi = app.getResources().getDrawable(R.drawable.ic_wifi_on);
 		DrawableOper oper = new DrawableOper(app);

@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-/** J15: the log files. */
+/** The log files. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLogTest {
 
@@ -42,7 +42,7 @@ public class MyLogTest {
 	}
 
 	@Test
-	public void j15_logsAppendTimedLinesPerFile() throws Exception {
+	public void logsAppendTimedLinesPerFile() throws Exception {
 		MyLog.log2sd("x");
 		MyLog.log2sd("y");
 		MyLog.loc2sd("here");

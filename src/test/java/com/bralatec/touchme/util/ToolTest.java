@@ -14,13 +14,13 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** J16: the helpers. */
+/** The helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolTest {
 
 	@Test
 	@Config(qualifiers = "hdpi")
-	public void j16_dipConversionRoundsAtDensityOneAndAHalf() {
+	public void dipConversionRoundsAtDensityOneAndAHalf() {
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals(5, Tool.dip2px(app, 3));
 		assertEquals(3, Tool.px2dip(app, 5));

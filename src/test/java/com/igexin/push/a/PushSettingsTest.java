@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J17: the push settings kept in the push SDK's config table. */
+/** The push settings kept in the push SDK's config table. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSettingsTest {
 
@@ -65,7 +65,7 @@ public class PushSettingsTest {
 	}
 
 	@Test
-	public void j17_savedSettingsLoadAtAppStart() {
+	public void savedSettingsLoadAtAppStart() {
 		j.e = 5;
 		j.g = 7L;
 		j.j = true;
